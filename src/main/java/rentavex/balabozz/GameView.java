@@ -172,6 +172,7 @@ public class GameView extends View {
 
     GameAudioManager gameAudioManager;
     int currPositionOfComputer_i, currPositionOfComputer_j;
+    int playerCurrentPosition_i, playerCurrentPosition_j;
     /**
      * Each row is one level: {largest cell value, smallest cell value, grid side, score needed,
      * bridges and lazy uses}. Row 0 gives a 3×3 grid of 1s and 2s, needs a score of 8, and allows

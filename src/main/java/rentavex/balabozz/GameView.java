@@ -2448,7 +2448,7 @@ public class GameView extends View {
                     // appends it to scores. saveHighScore later rewrites the key with the largest
                     // value in scores.
                     addScore();
-                    bridges = levels[levelNumEaterLucky][2];
+                    bridges = levels[levelNumEaterLucky][4];
                 }
             }
             // This runs on every lift, including taps on the bottom buttons, so no partly drawn

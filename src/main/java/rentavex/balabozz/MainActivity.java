@@ -123,7 +123,6 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // Saves the high score before the exit dialog appears.
         gameView.saveHighScore();
         gameView.exitDialog();

@@ -1,22 +1,16 @@
 package rentavex.balabozz;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 /**
  * Starts the app as Android would, under Robolectric, plays the strokes given in -Dstrokes and
@@ -30,9 +24,9 @@ public class Launcher {
 
     @Test
     public void start() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View screen = activity.getWindow().getDecorView();
-        GameView game = activity.findViewById(R.id.gameView);
+        Player player = new Player();
+        View screen = player.activity.getWindow().getDecorView();
+        GameView game = player.game;
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));
         for (String stroke : System.getProperty("strokes", "").split(";")) {
@@ -41,21 +35,16 @@ public class Launcher {
                 String[] xy = points[k].split(",");
                 float x = Float.parseFloat(xy[0]) * game.getWidth();
                 float y = Float.parseFloat(xy[1]) * game.getHeight();
-                touch(game, k == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y);
+                player.touch(k == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y);
                 if (k == points.length - 1) {
-                    touch(game, MotionEvent.ACTION_UP, x, y);
+                    player.touch(MotionEvent.ACTION_UP, x, y);
                 }
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+            player.idle();
             screen.draw(new Canvas(bitmap));
         }
         try (FileOutputStream out = new FileOutputStream(System.getProperty("shot", "target/screen.png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-    }
-
-    private static void touch(View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 }

@@ -50,6 +50,7 @@ public class GameAudioManager {
 			AssetFileDescriptor assetFileDescriptor = this.assets.openFd(name);
 			// Loading is asynchronous. Playing this ID before loading finishes produces no sound.
 			int sampleId = this.soundPool.load(assetFileDescriptor, 0);
+			assetFileDescriptor.close();
 			return sampleId;
 		} catch (IOException e) {
 			// A missing asset aborts construction instead of leaving a zero sample ID behind.

@@ -232,11 +232,11 @@ public class GameView extends View {
     }
 
     /**
-     * Writes the running score to the high-score key right away and keeps it in scores for
-     * saveHighScore.
+     * Writes the running score to the high-score key right away when it beats the stored one, and
+     * keeps it in scores for saveHighScore.
      */
     public void addScore() {
-        editor.putInt(HIGH_SCORE_KEY, totalScore);
+        editor.putInt(HIGH_SCORE_KEY, Math.max(totalScore, getHighScore()));
         editor.commit();
         scores.add((Integer) totalScore);
     }
@@ -511,6 +511,11 @@ public class GameView extends View {
             }
             reader.endObject();
         } catch (IOException e) {
+        } finally {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+            }
         }
     }
 
@@ -566,7 +571,7 @@ public class GameView extends View {
 
         scores = new ArrayList();
         // scores starts out holding the stored high score, so saveHighScore never writes less than
-        // the value stored at startup.
+        // the value stored at startup, unless the settings reset has cleared both.
         scores.add((Integer) highlScore);
 
         firstMove = true;
@@ -1869,7 +1874,7 @@ public class GameView extends View {
                 } else if (goEmail.inside(downx, downy)) {
                     Intent intentEmail = new Intent(Intent.ACTION_SENDTO);
                     intentEmail.setData(Uri.parse("mailto:"));
-                    intentEmail.putExtra(Intent.EXTRA_EMAIL, "support@studio.example");
+                    intentEmail.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@studio.example"});
                     // resolveActivity returns null when no app handles mailto, and then nothing
                     // happens.
                     if (intentEmail.resolveActivity(context.getPackageManager()) != null) {
@@ -1883,6 +1888,7 @@ public class GameView extends View {
                     editor.putInt(LEVEL_NUMCATCHER_KEY, 0);
                     editor.putInt(LEVEL_NUMEATER_LUCKY_KEY, 0);
                     editor.commit();
+                    scores.clear();
                     levelNumEater = getLevelNumEater();
                     levelNumCatcher = getLevelNumCatcher();
                     levelNumEaterLucky = getLevelNumEaterLucky();
@@ -2444,9 +2450,9 @@ public class GameView extends View {
                     chosen_i = prev_i;
                     chosen_j = prev_j;
                     gameAudioManager.playSound();
-                    // addScore writes totalScore to the high-score key on every committed move and
-                    // appends it to scores. saveHighScore later rewrites the key with the largest
-                    // value in scores.
+                    // addScore writes totalScore to the high-score key on every committed move that
+                    // beats it, and appends it to scores. saveHighScore later rewrites the key with
+                    // the largest value in scores.
                     addScore();
                     bridges = levels[levelNumEaterLucky][4];
                 }

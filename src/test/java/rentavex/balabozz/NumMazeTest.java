@@ -67,9 +67,11 @@ public class NumMazeTest {
     public void bottomButtonsResetGoToTheMenuAndOpenHelp() {
         Player player = numMaze();
         LevelData puzzle = player.game.game;
+        player.prefs().edit().putInt(GameView.HIGH_SCORE_KEY, 5).commit();
         player.drag(LEVEL_1[0]);
 
         player.tapBox(player.game.resetPadX1, player.game.resetPadY1, player.game.resetPadX2, player.game.resetPadY2);
+        assertEquals(5, player.game.highlScore);
         assertSame(puzzle, player.game.game);
         assertEquals(0, player.game.totalScore);
         assertEquals(0, player.game.successButtonsChoice[1][2]);

@@ -80,11 +80,14 @@ public class SettingsTest {
         game.saveLevelNumEater();
         game.saveLevelNumEaterLucky();
         player.prefs().edit().putInt(GameView.HIGH_SCORE_KEY, 9).commit();
+        game.scores.add(9);
         tap(player, game.goRestart);
         assertEquals(0, game.levelNumEater + game.levelNumEaterLucky + game.levelNumCatcher);
         assertEquals(0, player.prefs().getInt(GameView.LEVEL_NUMEATER_KEY, -1));
         assertEquals(0, player.prefs().getInt(GameView.LEVEL_NUMEATER_LUCKY_KEY, -1));
         assertEquals(0, player.prefs().getInt(GameView.HIGH_SCORE_KEY, 0));
+        player.activity.onBackPressed();
+        assertEquals(0, player.prefs().getInt(GameView.HIGH_SCORE_KEY, -1));
 
         tap(player, game.goChooseGame);
         assertEquals("choose_game", game.menuSelection);

@@ -28,7 +28,6 @@ public class Launcher {
         View screen = player.activity.getWindow().getDecorView();
         GameView game = player.game;
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-        screen.draw(new Canvas(bitmap));
         for (String stroke : System.getProperty("strokes", "").split(";")) {
             String[] points = stroke.trim().split("\\s+");
             for (int k = 0; k < points.length && !points[0].isEmpty(); k++) {

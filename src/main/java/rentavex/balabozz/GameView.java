@@ -67,7 +67,7 @@ public class GameView extends View {
     /**
      * Sum of the values of the cells where paths ended.
      */
-    int totalPoionts = 0;
+    int totalPoints = 0;
     float width, xPadding, height;
     float btnHeight;
     float btnWidth;
@@ -136,7 +136,7 @@ public class GameView extends View {
     public static final String LEVEL_NUMEATER_KEY = "levelNumEater";
     public static final String LEVEL_NUMEATER_LUCKY_KEY = "level_lucky";
     public static final String LEVEL_NUMCATCHER_KEY = "level_catcher";
-    public int highlScore = 0;
+    public int highScore = 0;
     SharedPreferences sharedpreferences;
     SharedPreferences.Editor editor;
     ArrayList scores;
@@ -564,7 +564,7 @@ public class GameView extends View {
 
         sharedpreferences = context.getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         editor = sharedpreferences.edit();
-        highlScore = getHighScore();
+        highScore = getHighScore();
         levelNumEater = getLevelNumEater();
         levelNumCatcher = getLevelNumCatcher();
         levelNumEaterLucky = getLevelNumEaterLucky();
@@ -572,7 +572,7 @@ public class GameView extends View {
         scores = new ArrayList();
         // scores starts out holding the stored high score, so saveHighScore never writes less than
         // the value stored at startup, unless the settings reset has cleared both.
-        scores.add((Integer) highlScore);
+        scores.add((Integer) highScore);
 
         firstMove = true;
 
@@ -801,7 +801,7 @@ public class GameView extends View {
 
 
         Rect bound = new Rect();
-        String s = "" + totalPoionts;
+        String s = "" + totalPoints;
         paint.getTextBounds(s, 0, s.length(), bound);
         int height = bound.height();
         int width = bound.width();
@@ -844,7 +844,7 @@ public class GameView extends View {
         paint.setColor(Color.WHITE);
 
         Rect bound = new Rect();
-        String s = "" + highlScore;
+        String s = "" + highScore;
         paint.setTextSize(fontSize / 3);
         paint.getTextBounds(s, 0, s.length(), bound);
         int height = bound.height();
@@ -1695,12 +1695,12 @@ public class GameView extends View {
         }
         setNumbers();
         totalScore = 0;
-        totalPoionts = 0;
+        totalPoints = 0;
         prevCell = -1;
         firstMove = true;
         bridgeToggle = false;
         lazyToggle = false;
-        highlScore = getHighScore();
+        highScore = getHighScore();
     }
 
 
@@ -1717,12 +1717,12 @@ public class GameView extends View {
         }
         setNumbers();
         totalScore = 0;
-        totalPoionts = 0;
+        totalPoints = 0;
         prevCell = -1;
         firstMove = true;
         bridgeToggle = false;
         lazyToggle = false;
-        highlScore = getHighScore();
+        highScore = getHighScore();
     }
 
 
@@ -1994,7 +1994,7 @@ public class GameView extends View {
                                             successButtonsChoice[i][j] = 0;
                                             totalScore -= 1;
 
-                                            totalPoionts -= buttons[i][j];
+                                            totalPoints -= buttons[i][j];
 
                                             bridges--;
 
@@ -2014,7 +2014,7 @@ public class GameView extends View {
                                         if (lazyToggle && lazy_i == i && lazy_j == j) {
                                             successButtonsChoice[i][j] = 1;
 
-                                            totalPoionts -= buttons[i][j];
+                                            totalPoints -= buttons[i][j];
 
                                             totalScore -= 2;
 
@@ -2093,7 +2093,7 @@ public class GameView extends View {
                     lastButtonsChoice[i][j] = 0;
                 }
             }
-            totalPoionts += buttons[prev_i][prev_j];
+            totalPoints += buttons[prev_i][prev_j];
             totalScore += 1;
             prevCell = -1;
             firstMove = false;
@@ -2338,7 +2338,7 @@ public class GameView extends View {
                                             successButtonsChoice[i][j] = 0;
                                             totalScore -= 1;
 
-                                            totalPoionts -= buttons[i][j];
+                                            totalPoints -= buttons[i][j];
 
                                             bridges--;
 
@@ -2355,7 +2355,7 @@ public class GameView extends View {
                                     if (lazyToggle && lazy_i == i && lazy_j == j) {
                                         successButtonsChoice[i][j] = 1;
 
-                                        totalPoionts -= buttons[i][j];
+                                        totalPoints -= buttons[i][j];
 
                                         // In this mode a lazy use counts as a move toward the
                                         // level target.
@@ -2441,7 +2441,7 @@ public class GameView extends View {
                     // legal start for the next path. Example: start on a 2 and walk two cells to a
                     // 3. The score goes up by 1, points go up by 3, and the next path starts on
                     // the 3 with 3 steps.
-                    totalPoionts += buttons[prev_i][prev_j];
+                    totalPoints += buttons[prev_i][prev_j];
                     totalScore += 1;
                     prevCell = -1;
                     firstMove = false;
@@ -2709,7 +2709,7 @@ public class GameView extends View {
                         lastButtonsChoice[i][j] = 0;
                     }
                 }
-                totalPoionts += buttons[prev_i][prev_j];
+                totalPoints += buttons[prev_i][prev_j];
                 totalScore += 1;
                 prevCell = -1;
                 firstMove = false;

@@ -71,7 +71,7 @@ public class NumMazeTest {
         player.drag(LEVEL_1[0]);
 
         player.tapBox(player.game.resetPadX1, player.game.resetPadY1, player.game.resetPadX2, player.game.resetPadY2);
-        assertEquals(5, player.game.highlScore);
+        assertEquals(5, player.game.highScore);
         assertSame(puzzle, player.game.game);
         assertEquals(0, player.game.totalScore);
         assertEquals(0, player.game.successButtonsChoice[1][2]);

@@ -105,7 +105,7 @@ public class ScreensTest {
         assertEquals(2, game.levelNumEater);
         assertEquals(3, game.levelNumEaterLucky);
         assertEquals(1, game.levelNumCatcher);
-        assertEquals(6, game.highlScore);
+        assertEquals(6, game.highScore);
     }
 
     @Test

@@ -457,7 +457,7 @@ public class GameView extends View {
             reader = new JsonReader(new InputStreamReader(inputStream, "UTF-8"));
             reader.beginObject();
             while (reader.hasNext()) {
-                ArrayList a = new ArrayList();
+                ArrayList instances = new ArrayList();
                 key = reader.nextName();
                 reader.beginArray();
                 while (reader.hasNext()) {
@@ -503,10 +503,10 @@ public class GameView extends View {
                     p = reader.nextName();
                     System.out.println(p);
                     game.home_i = reader.nextInt();
-                    a.add(game);
+                    instances.add(game);
                     reader.endObject();
                 }
-                levelData.add(a);
+                levelData.add(instances);
                 reader.endArray();
             }
             reader.endObject();
@@ -2767,16 +2767,16 @@ public class GameView extends View {
         return true;
     }
 
-    // Moves the computer Dt random steps from (UT, MD), never stepping back onto (nX, nY);
-    // returns false if it gets stuck or ends where the player can reach it
-    private boolean randomTraversal(int Dt, int UT, int MD, int nX, int nY) {
+    // Moves the computer the given number of random steps from (i, j), never stepping back onto
+    // (blocked_i, blocked_j); returns false if it gets stuck or ends where the player can reach it
+    private boolean randomTraversal(int steps, int i, int j, int blocked_i, int blocked_j) {
         // The candidate end cell is stored before the runner's reach is tested, because
         // bruteForceTraversal_FindComputer compares against currPositionOfComputer. A rejected end
         // also leaves its value there. After a false return the field holds the last cell tried;
         // after a true return it holds the chosen end cell.
-        if (Dt == 0) {
-            currPositionOfComputer_i = UT;
-            currPositionOfComputer_j = MD;
+        if (steps == 0) {
+            currPositionOfComputer_i = i;
+            currPositionOfComputer_j = j;
             currPositionOfPlayerBruteForce_i = playerCurrentPosition_i;
             currPositionOfPlayerBruteForce_j = playerCurrentPosition_j;
 
@@ -2795,48 +2795,48 @@ public class GameView extends View {
             // Each open direction is tried at most once, in random order. A direction whose
             // sub-walk fails is removed, so this depth makes at most four attempts. With three
             // open neighbours, up to three recursive walks start here.
-            ArrayList<String> direc = new ArrayList<String>();
-            if (valid(UT + 1, MD, nX, nY)) {
-                direc.add("r");
+            ArrayList<String> directions = new ArrayList<String>();
+            if (valid(i + 1, j, blocked_i, blocked_j)) {
+                directions.add("r");
             }
-            if (valid(UT - 1, MD, nX, nY)) {
-                direc.add("l");
+            if (valid(i - 1, j, blocked_i, blocked_j)) {
+                directions.add("l");
             }
-            if (valid(UT, MD + 1, nX, nY)) {
-                direc.add("u");
+            if (valid(i, j + 1, blocked_i, blocked_j)) {
+                directions.add("u");
             }
-            if (valid(UT, MD - 1, nX, nY)) {
-                direc.add("d");
+            if (valid(i, j - 1, blocked_i, blocked_j)) {
+                directions.add("d");
             }
-            if (direc.size() == 0) {
+            if (directions.size() == 0) {
                 return false;
             }
             int z;
-            while (direc.size() > 0) {
-                z = (int) (Math.random() * direc.size());
-                String k = direc.get(z);
-                int nextUT = UT;
-                int nextMD = MD;
-                switch (k) {
+            while (directions.size() > 0) {
+                z = (int) (Math.random() * directions.size());
+                String direction = directions.get(z);
+                int next_i = i;
+                int next_j = j;
+                switch (direction) {
                     case "r":
-                        nextUT = UT + 1;
+                        next_i = i + 1;
                         break;
                     case "l":
-                        nextUT = UT - 1;
+                        next_i = i - 1;
                         break;
                     case "u":
-                        nextMD = MD + 1;
+                        next_j = j + 1;
                         break;
                     case "d":
-                        nextMD = MD - 1;
+                        next_j = j - 1;
                         break;
                 }
-                // Passing the current cell as the new (nX, nY) forbids only an immediate reversal.
-                // Cells visited earlier in the same walk may be entered again.
-                if (randomTraversal(Dt - 1, nextUT, nextMD, UT, MD)) {
+                // Passing the current cell as the new (blocked_i, blocked_j) forbids only an
+                // immediate reversal. Cells visited earlier in the same walk may be entered again.
+                if (randomTraversal(steps - 1, next_i, next_j, i, j)) {
                     return true;
                 } else {
-                    direc.remove(z);
+                    directions.remove(z);
                 }
 
             }
@@ -2847,15 +2847,15 @@ public class GameView extends View {
 
     /**
      * Decides whether the computer can land exactly on the runner this turn. It tries every path
-     * of exactly wholeScore orthogonal steps, in the order right, left, up, down. No step may
-     * enter an eaten cell or the start cell (nX, nY). That start cell stays fixed for the whole
-     * search, so any other cell may be entered again, even the one just left. The number of paths
-     * grows up to 4^wholeScore, which is 4096 for a cell value of 6.
+     * of exactly the given number of orthogonal steps, in the order right, left, up, down. No step
+     * may enter an eaten cell or the start cell (blocked_i, blocked_j). That start cell stays fixed
+     * for the whole search, so any other cell may be entered again, even the one just left. The
+     * number of paths grows up to 4^steps, which is 4096 for a cell value of 6.
      */
-    private void bruteForceTraversal(int wholeScore, int currPositionOfComputerBruteForce_i, int currPositionOfComputerBruteForce_j, int nX, int nY) {
+    private void bruteForceTraversal(int steps, int currPositionOfComputerBruteForce_i, int currPositionOfComputerBruteForce_j, int blocked_i, int blocked_j) {
         // Zero steps left means this cell is the landing cell. Every landing that misses the
         // runner writes false, and a hit writes true and unwinds the search.
-        if (wholeScore == 0) {
+        if (steps == 0) {
             this.currPositionOfComputerBruteForce_i = currPositionOfComputerBruteForce_i;
             this.currPositionOfComputerBruteForce_j = currPositionOfComputerBruteForce_j;
             if (playerCurrentPosition_i == currPositionOfComputerBruteForce_i && playerCurrentPosition_j == currPositionOfComputerBruteForce_j) {
@@ -2868,30 +2868,30 @@ public class GameView extends View {
         } else {
             // The early return after each call stops the search on a hit. Without it, a later miss
             // would set caughtPlayer back to false.
-            int computerCurrPozI = currPositionOfComputerBruteForce_i + 1;//right
-            if (valid(computerCurrPozI, currPositionOfComputerBruteForce_j, nX, nY)) {
-                bruteForceTraversal(wholeScore - 1, computerCurrPozI, currPositionOfComputerBruteForce_j, nX, nY);
+            int computerCurrPosI = currPositionOfComputerBruteForce_i + 1;//right
+            if (valid(computerCurrPosI, currPositionOfComputerBruteForce_j, blocked_i, blocked_j)) {
+                bruteForceTraversal(steps - 1, computerCurrPosI, currPositionOfComputerBruteForce_j, blocked_i, blocked_j);
                 if (caughtPlayer) {
                     return;
                 }
             }
-            computerCurrPozI = currPositionOfComputerBruteForce_i - 1;//left
-            if (valid(computerCurrPozI, currPositionOfComputerBruteForce_j, nX, nY)) {
-                bruteForceTraversal(wholeScore - 1, computerCurrPozI, currPositionOfComputerBruteForce_j, nX, nY);
+            computerCurrPosI = currPositionOfComputerBruteForce_i - 1;//left
+            if (valid(computerCurrPosI, currPositionOfComputerBruteForce_j, blocked_i, blocked_j)) {
+                bruteForceTraversal(steps - 1, computerCurrPosI, currPositionOfComputerBruteForce_j, blocked_i, blocked_j);
                 if (caughtPlayer) {
                     return;
                 }
             }
-            int computerCurrPozJ = currPositionOfComputerBruteForce_j + 1;//up
-            if (valid(currPositionOfComputerBruteForce_i, computerCurrPozJ, nX, nY)) {
-                bruteForceTraversal(wholeScore - 1, currPositionOfComputerBruteForce_i, computerCurrPozJ, nX, nY);
+            int computerCurrPosJ = currPositionOfComputerBruteForce_j + 1;//up
+            if (valid(currPositionOfComputerBruteForce_i, computerCurrPosJ, blocked_i, blocked_j)) {
+                bruteForceTraversal(steps - 1, currPositionOfComputerBruteForce_i, computerCurrPosJ, blocked_i, blocked_j);
                 if (caughtPlayer) {
                     return;
                 }
             }
-            computerCurrPozJ = currPositionOfComputerBruteForce_j - 1;//down
-            if (valid(currPositionOfComputerBruteForce_i, computerCurrPozJ, nX, nY)) {
-                bruteForceTraversal(wholeScore - 1, currPositionOfComputerBruteForce_i, computerCurrPozJ, nX, nY);
+            computerCurrPosJ = currPositionOfComputerBruteForce_j - 1;//down
+            if (valid(currPositionOfComputerBruteForce_i, computerCurrPosJ, blocked_i, blocked_j)) {
+                bruteForceTraversal(steps - 1, currPositionOfComputerBruteForce_i, computerCurrPosJ, blocked_i, blocked_j);
                 if (caughtPlayer) {
                     return;
                 }
@@ -2902,12 +2902,12 @@ public class GameView extends View {
 
     /**
      * Mirror of bruteForceTraversal with the roles swapped. Starting from the runner's cell, it
-     * takes exactly wholeScore steps under the same rules and sets caughtComputer when some path
+     * takes exactly the given number of steps under the same rules and sets caughtComputer when some path
      * ends on currPositionOfComputer. randomTraversal uses it to reject an end cell the runner
      * could reach on the next turn.
      */
-    private void bruteForceTraversal_FindComputer(int wholeScore, int currPositionOfPlayerBruteForce_i, int currPositionOfPlayerBruteForce_j, int nX, int nY) {
-        if (wholeScore == 0) {
+    private void bruteForceTraversal_FindComputer(int steps, int currPositionOfPlayerBruteForce_i, int currPositionOfPlayerBruteForce_j, int blocked_i, int blocked_j) {
+        if (steps == 0) {
             this.currPositionOfPlayerBruteForce_i = currPositionOfPlayerBruteForce_i;
             this.currPositionOfPlayerBruteForce_j = currPositionOfPlayerBruteForce_j;
             if (currPositionOfComputer_i == currPositionOfPlayerBruteForce_i && currPositionOfComputer_j == currPositionOfPlayerBruteForce_j) {
@@ -2919,32 +2919,32 @@ public class GameView extends View {
 
             }
         } else {
-            int playerCurrPozI = currPositionOfPlayerBruteForce_i + 1;//right
-            if (valid(playerCurrPozI, currPositionOfPlayerBruteForce_j, nX, nY)) {
-                bruteForceTraversal_FindComputer(wholeScore - 1, playerCurrPozI, currPositionOfPlayerBruteForce_j, nX, nY);
+            int playerCurrPosI = currPositionOfPlayerBruteForce_i + 1;//right
+            if (valid(playerCurrPosI, currPositionOfPlayerBruteForce_j, blocked_i, blocked_j)) {
+                bruteForceTraversal_FindComputer(steps - 1, playerCurrPosI, currPositionOfPlayerBruteForce_j, blocked_i, blocked_j);
                 // As in bruteForceTraversal, returning here keeps a hit from being overwritten by
                 // a later miss.
                 if (caughtComputer) {
                     return;
                 }
             }
-            playerCurrPozI = currPositionOfPlayerBruteForce_i - 1;//left
-            if (valid(playerCurrPozI, currPositionOfPlayerBruteForce_j, nX, nY)) {
-                bruteForceTraversal_FindComputer(wholeScore - 1, playerCurrPozI, currPositionOfPlayerBruteForce_j, nX, nY);
+            playerCurrPosI = currPositionOfPlayerBruteForce_i - 1;//left
+            if (valid(playerCurrPosI, currPositionOfPlayerBruteForce_j, blocked_i, blocked_j)) {
+                bruteForceTraversal_FindComputer(steps - 1, playerCurrPosI, currPositionOfPlayerBruteForce_j, blocked_i, blocked_j);
                 if (caughtComputer) {
                     return;
                 }
             }
-            int playerCurrPozJ = currPositionOfPlayerBruteForce_j + 1;//up
-            if (valid(currPositionOfPlayerBruteForce_i, playerCurrPozJ, nX, nY)) {
-                bruteForceTraversal_FindComputer(wholeScore - 1, currPositionOfPlayerBruteForce_i, playerCurrPozJ, nX, nY);
+            int playerCurrPosJ = currPositionOfPlayerBruteForce_j + 1;//up
+            if (valid(currPositionOfPlayerBruteForce_i, playerCurrPosJ, blocked_i, blocked_j)) {
+                bruteForceTraversal_FindComputer(steps - 1, currPositionOfPlayerBruteForce_i, playerCurrPosJ, blocked_i, blocked_j);
                 if (caughtComputer) {
                     return;
                 }
             }
-            playerCurrPozJ = currPositionOfPlayerBruteForce_j - 1;//down
-            if (valid(currPositionOfPlayerBruteForce_i, playerCurrPozJ, nX, nY)) {
-                bruteForceTraversal_FindComputer(wholeScore - 1, currPositionOfPlayerBruteForce_i, playerCurrPozJ, nX, nY);
+            playerCurrPosJ = currPositionOfPlayerBruteForce_j - 1;//down
+            if (valid(currPositionOfPlayerBruteForce_i, playerCurrPosJ, blocked_i, blocked_j)) {
+                bruteForceTraversal_FindComputer(steps - 1, currPositionOfPlayerBruteForce_i, playerCurrPosJ, blocked_i, blocked_j);
                 if (caughtComputer) {
                     return;
                 }
@@ -2953,11 +2953,11 @@ public class GameView extends View {
     }
 
 
-    private boolean valid(int UT, int MD, int nX, int nY) {
+    private boolean valid(int i, int j, int blocked_i, int blocked_j) {
         // The bounds are tested before the array read. Because || short-circuits,
         // successButtonsChoice is only indexed with 0..numCells-1. Testing just -1 and numCells is
         // enough because every caller moves one cell at a time. Eaten cells are never walkable.
-        if (UT == numCells || UT == -1 || MD == numCells || MD == -1 || (UT == nX && MD == nY) || successButtonsChoice[UT][MD] == 1) {
+        if (i == numCells || i == -1 || j == numCells || j == -1 || (i == blocked_i && j == blocked_j) || successButtonsChoice[i][j] == 1) {
             return false;
         }
         return true;

@@ -238,7 +238,7 @@ public class GameView extends View {
     public void addScore() {
         editor.putInt(HIGH_SCORE_KEY, Math.max(totalScore, getHighScore()));
         editor.commit();
-        scores.add((Integer) totalScore);
+        scores.add(totalScore);
     }
 
     /**
@@ -572,7 +572,7 @@ public class GameView extends View {
         scores = new ArrayList();
         // scores starts out holding the stored high score, so saveHighScore never writes less than
         // the value stored at startup, unless the settings reset has cleared both.
-        scores.add((Integer) highScore);
+        scores.add(highScore);
 
         firstMove = true;
 
@@ -1147,14 +1147,11 @@ public class GameView extends View {
         resetPadY1 = (int) (yOffset + width + (yOffset / 2) - (btnWidth / 3));
         resetPadY2 = (int) (yOffset + width + (yOffset / 2) + (btnWidth / 3));
 
-        int color1 = Color.parseColor("#000000");
-        int colorChosen = Color.parseColor("#FF4C3B");
-
-        paint.setColor(color1);
+        paint.setColor(colorButton);
         paint.setTextSize(fontSize);
         paint.setAntiAlias(true);
         paint.setAlpha(255);
-        paint.setColor(color1);
+        paint.setColor(colorButton);
         paint.setTypeface(Typeface.DEFAULT);
         paint.setTextSize(fontSize);
 
@@ -1166,7 +1163,7 @@ public class GameView extends View {
 
         // center panel
 
-        paint.setColor(colorChosen);
+        paint.setColor(colorMovingButton);
         if (flickButton.equals(GAME_BUTTON_RESTART)) {
             canvas.drawCircle((resetPadX1 + resetPadX2) / 2, (resetPadY1 + resetPadY2) / 2, btnWidth / 2, paint);
         } else if (flickButton.equals(GAME_BUTTON_HELP)) {
@@ -1189,18 +1186,18 @@ public class GameView extends View {
             for (int j = 0; j < numCells; j++) {
 
                 if (buttonsChoice[i][j] == 1) {
-                    paint.setColor(colorChosen);
+                    paint.setColor(colorMovingButton);
                     paint.setAlpha(255);
                     canvas.drawCircle((xPadding + i * btnWidth) + btnWidth / 2, (btnHeight * j) + btnHeight / 2 + yOffset, (btnWidth - btnWidth / 10) / 2, paint);
                 } else if (successButtonsChoice[i][j] == 1) {
-                    paint.setColor(color1);
+                    paint.setColor(colorButton);
                     paint.setAlpha(255);
                     canvas.drawCircle((xPadding + i * btnWidth) + btnWidth / 2, (btnHeight * j) + btnHeight / 2 + yOffset, (btnWidth - btnWidth / 10) / 2, paint);
                 } else {
                     paint.setColor(Color.WHITE);
                     paint.setAlpha(255);
                     canvas.drawCircle((xPadding + i * btnWidth) + btnWidth / 2, (btnHeight * j) + btnHeight / 2 + yOffset, (btnWidth - btnWidth / 10) / 2, paint);
-                    paint.setColor(color1);
+                    paint.setColor(colorButton);
                     canvas.drawCircle((xPadding + i * btnWidth) + btnWidth / 2, (btnHeight * j) + btnHeight / 2 + yOffset, ((btnWidth - btnWidth / 10) / 2) - 2, paint);
                 }
 
@@ -1210,7 +1207,7 @@ public class GameView extends View {
                     paint.setColor(Color.GREEN);
                     paint.setAlpha(255);
                     canvas.drawCircle((xPadding + i * btnWidth) + btnWidth / 2, (btnHeight * j) + btnHeight / 2 + yOffset, (btnWidth - btnWidth / 10) / 2, paint);
-                    paint.setColor(color1);
+                    paint.setColor(colorButton);
                     canvas.drawCircle((xPadding + i * btnWidth) + btnWidth / 2, (btnHeight * j) + btnHeight / 2 + yOffset, ((btnWidth - btnWidth / 10) / 2) - 2, paint);
 
                 }
@@ -1225,7 +1222,7 @@ public class GameView extends View {
                 // The home cell shows H and a 0 cell shows X; every other cell shows its value.
                 if (i == game.home_i && j == game.home_j) {
                     s = "H";
-                    paint.setColor(colorChosen);
+                    paint.setColor(colorMovingButton);
                 } else if (buttons[i][j] == 0) {
                     s = "X";
                     paint.setColor(Color.RED);
@@ -1286,14 +1283,11 @@ public class GameView extends View {
         exitButtonY1 = (int) (yOffset + width + (yOffset / 2) - (btnWidth / 3));
         exitButtonY2 = (int) (yOffset + width + (yOffset / 2) + (btnWidth / 3));
 
-        int color1 = Color.parseColor("#000000");
-        int colorChosen = Color.parseColor("#FF4C3B");
-
-        paint.setColor(color1);
+        paint.setColor(colorButton);
         paint.setTextSize(fontSize);
         paint.setAntiAlias(true);
         paint.setAlpha(255);
-        paint.setColor(color1);
+        paint.setColor(colorButton);
         paint.setTypeface(Typeface.DEFAULT);
         paint.setTextSize(fontSize);
 
@@ -1307,7 +1301,7 @@ public class GameView extends View {
 
         goSoundWorking = new GameObject((int) (xPadding + btnWidth * 0), (int) (btnHeight * 0 + yOffset), (int) (xPadding + btnWidth * 0 + btnWidth), (int) (btnHeight * 0 + yOffset + btnHeight));
         if (flickSettingMenu.equals(SETTING_SOUND)) {
-            paint.setColor(colorChosen);
+            paint.setColor(colorMovingButton);
         } else {
             paint.setColor(Color.WHITE);
         }
@@ -1321,7 +1315,7 @@ public class GameView extends View {
         }
 
         if (flickSettingMenu.equals(SETTING_SHARE)) {
-            paint.setColor(colorChosen);
+            paint.setColor(colorMovingButton);
         } else {
             paint.setColor(Color.WHITE);
         }
@@ -1331,7 +1325,7 @@ public class GameView extends View {
         share.draw(canvas);
 
         if (flickSettingMenu.equals(SETTING_STAR)) {
-            paint.setColor(colorChosen);
+            paint.setColor(colorMovingButton);
         } else {
             paint.setColor(Color.WHITE);
         }
@@ -1341,7 +1335,7 @@ public class GameView extends View {
         star.draw(canvas);
 
         if (flickSettingMenu.equals(SETTING_FACEBOOK)) {
-            paint.setColor(colorChosen);
+            paint.setColor(colorMovingButton);
         } else {
             paint.setColor(Color.WHITE);
         }
@@ -1351,7 +1345,7 @@ public class GameView extends View {
         facebook.draw(canvas);
 
         if (flickSettingMenu.equals(SETTING_EMAIL)) {
-            paint.setColor(colorChosen);
+            paint.setColor(colorMovingButton);
         } else {
             paint.setColor(Color.WHITE);
         }
@@ -1366,11 +1360,11 @@ public class GameView extends View {
         paint.getTextBounds(sOptions, 0, sOptions.length(), bound);
         int height = bound.height();
         int width = bound.width();
-        paint.setColor(color1);
+        paint.setColor(colorButton);
         canvas.drawText(sOptions, (xPadding + btnWidth * 1) + btnWidth / 2 - (width / 2) - bound.left, (btnHeight * 1) + btnHeight / 2 + yOffset + height / 2 - bound.bottom, paint);
 
         if (flickSettingMenu.equals(SETTING_RESTART)) {
-            paint.setColor(colorChosen);
+            paint.setColor(colorMovingButton);
         } else {
             paint.setColor(Color.WHITE);
         }
@@ -1384,7 +1378,7 @@ public class GameView extends View {
         paint.getTextBounds(sOptions2, 0, sOptions2.length(), bound2);
         int height2 = bound2.height();
         int width2 = bound2.width();
-        paint.setColor(color1);
+        paint.setColor(colorButton);
         canvas.drawText("reset game", (xPadding + btnWidth * 2) + btnWidth / 2 - (width2 / 2) - bound2.left, (btnHeight * 1) + btnHeight / 2 + yOffset + height2 / 2, paint);
 
     }
@@ -1433,14 +1427,11 @@ public class GameView extends View {
         resetPadY1 = (int) (yOffset + width + (yOffset / 2) - (btnWidth / 3));
         resetPadY2 = (int) (yOffset + width + (yOffset / 2) + (btnWidth / 3));
 
-        int color1 = Color.parseColor("#000000");
-        int colorChosen = Color.parseColor("#FF4C3B");
-
-        paint.setColor(color1);
+        paint.setColor(colorButton);
         paint.setTextSize(fontSize);
         paint.setAntiAlias(true);
         paint.setAlpha(255);
-        paint.setColor(color1);
+        paint.setColor(colorButton);
         paint.setTypeface(Typeface.DEFAULT);
         paint.setTextSize(fontSize);
 
@@ -1453,7 +1444,7 @@ public class GameView extends View {
 
         // center panel
 
-        paint.setColor(colorChosen);
+        paint.setColor(colorMovingButton);
         reset_pad.setBounds(resetPadX1, resetPadY1, resetPadX2, resetPadY2);
         reset_pad.draw(canvas);
 
@@ -1467,18 +1458,18 @@ public class GameView extends View {
             for (int j = 0; j < numCells; j++) {
 
                 if (buttonsChoice[i][j] == 1) {
-                    paint.setColor(colorChosen);
+                    paint.setColor(colorMovingButton);
                     paint.setAlpha(255);
                     canvas.drawCircle((xPadding + i * btnWidth) + btnWidth / 2, (btnHeight * j) + btnHeight / 2 + yOffset, (btnWidth - btnWidth / 10) / 2, paint);
                 } else if (successButtonsChoice[i][j] == 1) {
-                    paint.setColor(color1);
+                    paint.setColor(colorButton);
                     paint.setAlpha(255);
                     canvas.drawCircle((xPadding + i * btnWidth) + btnWidth / 2, (btnHeight * j) + btnHeight / 2 + yOffset, (btnWidth - btnWidth / 10) / 2, paint);
                 } else {
                     paint.setColor(Color.WHITE);
                     paint.setAlpha(255);
                     canvas.drawCircle((xPadding + i * btnWidth) + btnWidth / 2, (btnHeight * j) + btnHeight / 2 + yOffset, (btnWidth - btnWidth / 10) / 2, paint);
-                    paint.setColor(color1);
+                    paint.setColor(colorButton);
                     canvas.drawCircle((xPadding + i * btnWidth) + btnWidth / 2, (btnHeight * j) + btnHeight / 2 + yOffset, ((btnWidth - btnWidth / 10) / 2) - 2, paint);
                 }
 
@@ -1487,7 +1478,7 @@ public class GameView extends View {
                     paint.setColor(Color.GREEN);
                     paint.setAlpha(255);
                     canvas.drawCircle((xPadding + i * btnWidth) + btnWidth / 2, (btnHeight * j) + btnHeight / 2 + yOffset, (btnWidth - btnWidth / 10) / 2, paint);
-                    paint.setColor(color1);
+                    paint.setColor(colorButton);
                     canvas.drawCircle((xPadding + i * btnWidth) + btnWidth / 2, (btnHeight * j) + btnHeight / 2 + yOffset, ((btnWidth - btnWidth / 10) / 2) - 2, paint);
 
                 }
@@ -1496,7 +1487,7 @@ public class GameView extends View {
                     paint.setColor(Color.RED);
                     paint.setAlpha(255);
                     canvas.drawCircle((xPadding + i * btnWidth) + btnWidth / 2, (btnHeight * j) + btnHeight / 2 + yOffset, (btnWidth - btnWidth / 10) / 2, paint);
-                    paint.setColor(color1);
+                    paint.setColor(colorButton);
                     canvas.drawCircle((xPadding + i * btnWidth) + btnWidth / 2, (btnHeight * j) + btnHeight / 2 + yOffset, ((btnWidth - btnWidth / 10) / 2) - 2, paint);
 
                 }
@@ -1671,10 +1662,10 @@ public class GameView extends View {
     }
 
     public double distance(double btn, double yOffset, int x0, int y0, int x1, int y1) {
-        double x0Float = ((double) x0 * btn + (btn / 2));
-        double y0Float = ((double) y0 * btn + (btn / 2) + yOffset);
-        double x1Float = ((double) x1 * btn + (btn / 2));
-        double y1Float = ((double) y1 * btn + (btn / 2) + yOffset);
+        double x0Float = (x0 * btn + (btn / 2));
+        double y0Float = (y0 * btn + (btn / 2) + yOffset);
+        double x1Float = (x1 * btn + (btn / 2));
+        double y1Float = (y1 * btn + (btn / 2) + yOffset);
         return Math.sqrt(((x0Float - x1Float) * (x0Float - x1Float)) + ((y0Float - y1Float) * (y0Float - y1Float)));
     }
 
@@ -1728,8 +1719,6 @@ public class GameView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        int action = event.getAction();
-
         // While a result is shown or the view is frozen, every event returns false. Returning
         // false on ACTION_DOWN means the rest of that gesture is not delivered here.
         if (!gameOver && !gameFinished && !freezeForASecond) {
@@ -2122,7 +2111,7 @@ public class GameView extends View {
             // gets to move.
             if (playerCurrentPosition_i == currPositionOfComputer_i && playerCurrentPosition_j == currPositionOfComputer_j) {
                 freezeForASecond = true;
-                CountDownTimer cdt = new CountDownTimer(gameDecisionDuration, 1000) {
+                new CountDownTimer(gameDecisionDuration, 1000) {
                     int tick = 0;
 
                     @Override
@@ -2179,7 +2168,7 @@ public class GameView extends View {
                             currPositionOfComputer_i, currPositionOfComputer_j,
                             currPositionOfComputer_i, currPositionOfComputer_j)) {
                         freezeForASecond = true;
-                        CountDownTimer cdt = new CountDownTimer(gameDecisionDuration, 1000) {
+                        new CountDownTimer(gameDecisionDuration, 1000) {
                             int tick = 0;
 
                             @Override
@@ -2212,7 +2201,7 @@ public class GameView extends View {
                 } else {
                     gameAudioManager.playCaughtYouSound();
                     freezeForASecond = true;
-                    CountDownTimer cdt = new CountDownTimer(gameDecisionDuration, 1000) {
+                    new CountDownTimer(gameDecisionDuration, 1000) {
                         int tick = 0;
 
                         @Override
@@ -2249,7 +2238,6 @@ public class GameView extends View {
     }
 
     private boolean caseActionMove_CatchMe_Test() {
-        int id;
         if (prevCell > 0) {
             for (int i = 0; i < numCells; i++) {
                 for (int j = 0; j < numCells; j++) {
@@ -2257,9 +2245,7 @@ public class GameView extends View {
                         playerCurrentPosition_i = i;
                         playerCurrentPosition_j = j;
                         if (((i != prev_i && j == prev_j) || (i == prev_i && j != prev_j)) && (i == prev_i + 1 || i == prev_i - 1 || j == prev_j + 1 || j == prev_j - 1) && lastButtonsChoice[i][j] != 1 && successButtonsChoice[i][j] == 0) {
-                            id = buttonsChoice[i][j];
-
-                            if (id == 0) {
+                            if (buttonsChoice[i][j] == 0) {
                                 prevCell--;
                                 buttonsChoice[i][j] = 1;
 
@@ -2463,7 +2449,6 @@ public class GameView extends View {
             for (int i = 0; i < numCells; i++) {
                 for (int j = 0; j < numCells; j++) {
                     buttonsChoice[i][j] = 0;
-                    int k = successButtonsChoice[i][j];
                 }
             }
             // The level ends when totalScore equals column 3 of its row. Lazy uses add 1 and
@@ -2477,7 +2462,7 @@ public class GameView extends View {
                 // shows the message, and onFinish comes at three seconds. Touches are ignored from
                 // here until onFinish, first through freezeForASecond and gameFinished, then
                 // through gameFinished alone.
-                CountDownTimer cdt = new CountDownTimer(gameDecisionDuration, 1000) {
+                new CountDownTimer(gameDecisionDuration, 1000) {
                     int tick = 0;
 
                     @Override
@@ -2528,7 +2513,6 @@ public class GameView extends View {
             flickButton = GAME_BUTTON_HELP;
             invalidate();
         } else if (prevCell > 0) {
-            int id;
             for (int i = 0; i < numCells; i++) {
                 for (int j = 0; j < numCells; j++) {
                     if (downx > xPadding + i * btnWidth && downx < ((xPadding + (i + 1) * btnWidth)) && downy > j * btnHeight + yOffset && downy < ((j + 1) * btnHeight + yOffset)) {
@@ -2537,10 +2521,8 @@ public class GameView extends View {
                         // means (1,2), (3,2), (2,1) and (2,3). (3,3) fails the first clause, and
                         // (4,2) fails the second.
                         if (((i != prev_i && j == prev_j) || (i == prev_i && j != prev_j)) && (i == prev_i + 1 || i == prev_i - 1 || j == prev_j + 1 || j == prev_j - 1) && lastButtonsChoice[i][j] != 1 && successButtonsChoice[i][j] == 0) {
-                            id = buttonsChoice[i][j];
-
                             // A cell already in this path neither costs a step nor ends the path.
-                            if (id == 0) {
+                            if (buttonsChoice[i][j] == 0) {
                                 prevCell--;
                                 buttonsChoice[i][j] = 1;
 
@@ -2726,14 +2708,13 @@ public class GameView extends View {
         for (int i = 0; i < numCells; i++) {
             for (int j = 0; j < numCells; j++) {
                 buttonsChoice[i][j] = 0;
-                int k = successButtonsChoice[i][j];
             }
         }
         // The win test runs after every lift, whatever was tapped.
         if (totalScore == levels[levelNumEater][3]) {
             gameFinished = true;
             freezeForASecond = true;
-            CountDownTimer cdt = new CountDownTimer(gameDecisionDuration, 1000) {
+            new CountDownTimer(gameDecisionDuration, 1000) {
                 int tick = 0;
 
                 @Override

@@ -12,7 +12,7 @@ public class HelpLuckyNumMazeActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_help);
-        WebView webView = (WebView) findViewById(R.id.help);
+        WebView webView = findViewById(R.id.help);
         webView.loadUrl("file:///android_asset/index_luckynummaze.html");
     }
 }

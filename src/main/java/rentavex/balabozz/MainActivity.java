@@ -39,7 +39,7 @@ public class MainActivity extends AppCompatActivity {
         // Must exist before the view receives it on the next lines.
         gameAudioManager = new GameAudioManager(this);
 
-        gameView = (GameView) findViewById(R.id.gameView);
+        gameView = findViewById(R.id.gameView);
         gameView.setGameAudioManager(gameAudioManager);
 
 
@@ -49,24 +49,19 @@ public class MainActivity extends AppCompatActivity {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
-        // The game view takes 85% of the screen height
-        double height_dp = displayMetrics.heightPixels;
         // The game takes 85% of the height and the ad 15%. For example, 1920 px gives 1632 for the
         // game and 288 for the ad. Truncation can leave the total a pixel short.
-        height_dp *= 0.85;
-        int height = (int) (height_dp);
+        int height = (int) (displayMetrics.heightPixels * 0.85);
 
 
-        // This holds pixels, not dp.
-        float width_dp = displayMetrics.widthPixels;
-        int width = (int) (width_dp);
+        int width = displayMetrics.widthPixels;
 
         //Adjust gameView size
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);
         gameView.setLayoutParams(params);
 
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
